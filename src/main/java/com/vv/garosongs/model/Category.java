@@ -1,0 +1,4 @@
+package com.vv.garosongs.model;
+
+public class Category {
+}
