@@ -21,8 +21,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * from a function of the URL asked (null answers 204, no body) and keeping every URL asked.
  */
 class Backend extends Dispatcher {
-    final MockWebServer server = new MockWebServer();
-    final List<HttpUrl> asked = new CopyOnWriteArrayList<>();
+    private final MockWebServer server = new MockWebServer();
+    private final List<HttpUrl> asked = new CopyOnWriteArrayList<>();
     private final Map<String, Function<HttpUrl, String>> answers = new HashMap<>();
 
     Backend() {
