@@ -53,13 +53,15 @@ public class BackendStandIn {
                 choices.computeIfAbsent(f[1], k -> new ArrayList<>()).add(byCode.get(f[2]));
             }
         }
+        // Most viewed first, sorted once: the data does not change while the stand-in runs.
+        List<Video> trending = videos.stream().sorted(Comparator.comparingLong(Video::views).reversed()).collect(Collectors.toList());
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/getUserId.php", ex -> send(ex, "text/plain",
                 userIds.computeIfAbsent(query(ex, "deviceid"), device -> String.valueOf(userIds.size() + 1))));
         // HttpServer's default executor handles one exchange at a time, so the maps need no locks.
         server.createContext("/getTrendingVideos.php", ex -> send(ex, "application/json",
-                page(videos.stream().sorted(Comparator.comparingLong(Video::views).reversed()).collect(Collectors.toList()), ex)));
+                page(trending, ex)));
         server.createContext("/getUserChoice.php", ex -> send(ex, "application/json",
                 page(choices.getOrDefault(query(ex, "userid"), List.of()), ex)));
         server.createContext("/getNotificationVideo1.php", ex -> send(ex, "application/json",

@@ -36,14 +36,13 @@ public class ScreensTest {
     }
 
     /** Shows the screen, then checks it holds all pages in order, asked at 0, 2, 4 and 5 and no further. */
-    private MainActivity assertPaged(int screenId, String script) throws Exception {
+    private void assertPaged(int screenId, String script) throws Exception {
         MainActivity activity = AppHost.start();
         assertTrue(AppHost.await(() -> TITLES.equals(AppHost.titles(activity, screenId))
                 && backend.values(script, "offset").size() == 4, 10000));
         AppHost.await(() -> false, 300);
         assertEquals(Arrays.asList("0", "2", "4", "5"), backend.values(script, "offset"));
         assertEquals(TITLES, AppHost.titles(activity, screenId));
-        return activity;
     }
 
     @Test
