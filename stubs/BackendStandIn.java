@@ -53,19 +53,19 @@ public class BackendStandIn {
                 choices.computeIfAbsent(f[1], k -> new ArrayList<>()).add(byCode.get(f[2]));
             }
         }
-        // Most viewed first, sorted once: the data does not change while the stand-in runs.
+        // Most viewed first and the newest, found once: the data does not change while the stand-in runs.
         List<Video> trending = videos.stream().sorted(Comparator.comparingLong(Video::views).reversed()).collect(Collectors.toList());
+        String newest = videos.stream().max(Comparator.comparing(Video::added)).map(Video::json).orElse("null");
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        // HttpServer's default executor handles one exchange at a time, so userIds needs no lock.
         server.createContext("/getUserId.php", ex -> send(ex, "text/plain",
                 userIds.computeIfAbsent(query(ex, "deviceid"), device -> String.valueOf(userIds.size() + 1))));
-        // HttpServer's default executor handles one exchange at a time, so the maps need no locks.
         server.createContext("/getTrendingVideos.php", ex -> send(ex, "application/json",
                 page(trending, ex)));
         server.createContext("/getUserChoice.php", ex -> send(ex, "application/json",
                 page(choices.getOrDefault(query(ex, "userid"), List.of()), ex)));
-        server.createContext("/getNotificationVideo1.php", ex -> send(ex, "application/json",
-                videos.stream().max(Comparator.comparing(Video::added)).map(Video::json).orElse("null")));
+        server.createContext("/getNotificationVideo1.php", ex -> send(ex, "application/json", newest));
         server.start();
         System.out.println("Backend stand-in on http://localhost:" + port + "/ with " + videos.size() + " videos");
     }
