@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
+import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.vv.garosongs.util.Util;
 
 import org.junit.After;
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -19,7 +24,8 @@ import java.util.List;
 
 /**
  * The trending and user's-choice screens, as MainActivity shows them: pages asked at the number of
- * items held and appended until an empty page; an empty first body gives an empty list.
+ * items held and appended until an empty page; an empty first body gives an empty list; a failed
+ * first page or refresh stops the spinners and says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -74,5 +80,20 @@ public class ScreensTest {
                 && Collections.emptyList().equals(AppHost.titles(activity, R.id.user_choice)), 10000));
         assertEquals(Collections.emptyList(), backend.values("getUserId.php", "deviceid"));
         assertEquals("4", backend.values(CHOICE, "userid").get(0));
+    }
+
+    @Test
+    public void aFailedFirstPageOrRefreshStopsTheSpinnersAndSaysSo() throws Exception {
+        Util.setUserId(RuntimeEnvironment.getApplication(), "2");
+        backend.close(); // nothing listens now, so every request fails
+        MainActivity activity = AppHost.start();
+        for (int screenId : new int[]{R.id.trending, R.id.user_choice}) {
+            SuperRecyclerView list = AppHost.list(activity, screenId);
+            assertTrue(AppHost.await(() -> list.getProgressView().getVisibility() == View.GONE, 10000));
+            list.getSwipeToRefresh().setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager().findFragmentById(screenId)).onRefresh();
+            assertTrue(AppHost.await(() -> !list.getSwipeToRefresh().isRefreshing(), 10000));
+        }
+        assertEquals(activity.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
     }
 }

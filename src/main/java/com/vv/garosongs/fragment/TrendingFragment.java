@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -95,7 +96,8 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
                 } else {
                     // A missing or empty body still installs an empty adapter, so the progress
                     // view is hidden and the refresh spinner stops.
-                    recyclerView.setAdapter(new HistoryAdapter(getContext(), new ArrayList<>()));
+                    adapter = new HistoryAdapter(getContext(), new ArrayList<>());
+                    recyclerView.setAdapter(adapter);
                     recyclerView.hideProgress();
                     recyclerView.setRefreshing(false);
                 }
@@ -103,13 +105,19 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
-
+                // The spinners stop and a message is shown. A swipe down asks again.
+                recyclerView.hideProgress();
+                recyclerView.setRefreshing(false);
+                Toast.makeText(recyclerView.getContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
     public void onRefresh() {
+        // Paging starts again, also after an empty page has removed the more-listener.
+        recyclerView.setLoadingMore(false);
+        recyclerView.setupMoreListener(this, 1);
         getRecyclerviewData();
     }
 
@@ -131,7 +139,7 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
                         adapter.notifyDataSetChanged();
                     } else {
                         // An empty page marks the end. The more-listener is removed, so this view
-                        // makes no further page requests.
+                        // makes no further page requests until a refresh.
                         recyclerView.setLoadingMore(false);
                         recyclerView.removeMoreListener();
                         recyclerView.hideMoreProgress();
@@ -142,7 +150,9 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
-
+                // The loading state is reset, so the next scroll to the end asks for this page again.
+                recyclerView.setLoadingMore(false);
+                recyclerView.hideMoreProgress();
             }
         });
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -87,7 +88,8 @@ public class UserChoiceFragment extends Fragment implements SwipeRefreshLayout.O
                 } else {
                     // With no body or no items, an empty adapter is set so the progress and
                     // refresh indicators can be cleared.
-                    recyclerView.setAdapter(new UserChoiceAdapter(getContext(), new ArrayList<>()));
+                    adapter = new UserChoiceAdapter(getContext(), new ArrayList<>());
+                    recyclerView.setAdapter(adapter);
                     recyclerView.hideProgress();
                     recyclerView.setRefreshing(false);
                 }
@@ -95,13 +97,19 @@ public class UserChoiceFragment extends Fragment implements SwipeRefreshLayout.O
 
             @Override
             public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
-
+                // The spinners stop and a message is shown. A swipe down asks again.
+                recyclerView.hideProgress();
+                recyclerView.setRefreshing(false);
+                Toast.makeText(recyclerView.getContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
     public void onRefresh() {
+        // Paging starts again, also after an empty page has removed the more-listener.
+        recyclerView.setLoadingMore(false);
+        recyclerView.setupMoreListener(this, 1);
         getRecyclerviewData();
     }
 
@@ -122,7 +130,7 @@ public class UserChoiceFragment extends Fragment implements SwipeRefreshLayout.O
                         adapter.notifyDataSetChanged();
                     } else {
                         // An empty page ends paging. The listener is removed, so no more pages are
-                        // requested for this view.
+                        // requested for this view until a refresh.
                         recyclerView.setLoadingMore(false);
                         recyclerView.removeMoreListener();
                         recyclerView.hideMoreProgress();
@@ -133,7 +141,9 @@ public class UserChoiceFragment extends Fragment implements SwipeRefreshLayout.O
 
             @Override
             public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
-
+                // The loading state is reset, so the next scroll to the end asks for this page again.
+                recyclerView.setLoadingMore(false);
+                recyclerView.hideMoreProgress();
             }
         });
     }

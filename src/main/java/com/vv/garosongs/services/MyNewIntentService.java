@@ -77,6 +77,8 @@ public class MyNewIntentService extends JobIntentService {
                                     video.getDescription(),
                                     imageUrl);
                             mm.execute();
+                        } else {
+                            stopSelf();
                         }
                     }
 
@@ -111,6 +113,7 @@ public class MyNewIntentService extends JobIntentService {
         protected Bitmap doInBackground(String... params) {
 
             InputStream in;
+            HttpURLConnection connection = null;
 
             Bitmap myBitmap = null;
             // On a bad URL or I/O error the service is asked to stop, but null is still returned
@@ -118,7 +121,7 @@ public class MyNewIntentService extends JobIntentService {
             try {
                 URL url = new URL(this.imageUrl);
 
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 in = connection.getInputStream();
@@ -130,6 +133,11 @@ public class MyNewIntentService extends JobIntentService {
                 MyNewIntentService.this.stopSelf();
             } catch (IOException e1) {
                 MyNewIntentService.this.stopSelf();
+            } finally {
+                // Disconnecting also closes the input stream.
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return myBitmap;
         }
