@@ -50,7 +50,7 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
         // Setup failures here are only logged. The first page request below still runs either way.
         try {
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.background);
+            ImageView imageView = view.findViewById(R.id.background);
 
             // The background is a bundled drawable, and the offline policy keeps Picasso from
             // going to the network for it.

@@ -48,7 +48,7 @@ public class UserChoiceFragment extends Fragment implements SwipeRefreshLayout.O
             , ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_choice, container, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.background);
+        ImageView imageView = view.findViewById(R.id.background);
 
         // The background is a bundled drawable, and the offline policy keeps Picasso off the
         // network.
