@@ -71,12 +71,11 @@ public class MyNewIntentService extends JobIntentService {
 
                             String imageUrl = "2131623999" + video.getVideoCode() + "2131624000";
 
-                            generatePictureStyleNotification mm = new generatePictureStyleNotification(
+                            new generatePictureStyleNotification(
                                     getApplicationContext(),
                                     video.getTitle(),
                                     video.getDescription(),
-                                    imageUrl);
-                            mm.execute();
+                                    imageUrl).execute();
                         } else {
                             stopSelf();
                         }
